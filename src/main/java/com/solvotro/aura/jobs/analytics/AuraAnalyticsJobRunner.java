@@ -186,7 +186,7 @@ public class AuraAnalyticsJobRunner implements JobRunner {
         json = gson.toJson(analyticsObjects, AnalyticsTenant.class);
         
         try {
-            url = new URL("http://203.0.113.10:3000/v1/add");
+            url = new URL(System.getProperty("aura.analytics.url", "http://203.0.113.10:3000/v1/add"));
             con = (HttpURLConnection) url.openConnection();
             con.setDoOutput(true);
             con.setRequestMethod("POST");

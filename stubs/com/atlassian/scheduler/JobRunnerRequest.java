@@ -1,0 +1,5 @@
+// Stand-in for the Atlassian scheduler's request to run a job.
+package com.atlassian.scheduler;
+
+public interface JobRunnerRequest {
+}
