@@ -188,6 +188,8 @@ public class AuraAnalyticsJobRunner implements JobRunner {
         try {
             url = new URL(System.getProperty("aura.analytics.url", "http://203.0.113.10:3000/v1/add"));
             con = (HttpURLConnection) url.openConnection();
+            con.setConnectTimeout(10000);
+            con.setReadTimeout(10000);
             con.setDoOutput(true);
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

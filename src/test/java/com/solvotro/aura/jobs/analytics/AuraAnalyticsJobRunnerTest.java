@@ -15,6 +15,7 @@ import com.solvotro.aura.analytics.AnalyticsServerStandIn;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.util.Scanner;
 
 import org.joda.time.DateTime;
@@ -105,12 +106,17 @@ public class AuraAnalyticsJobRunnerTest {
         assertEquals("unknown", tenant.getAsJsonObject("meta").get("licenseExpires").getAsString());
     }
 
-    @Test
-    public void returnsWhenTheAnalyticsServerDoesNotAnswer() {
+    @Test(timeout = 30000)
+    public void returnsWhenTheAnalyticsServerIsDownOrNeverAnswers() throws IOException {
         server.stop();
         confluence.getUserAccessor().addUser("admin");
         license("SEN-1", null);
         assertNull(confluence.runAnalyticsJob());
+
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("aura.analytics.url", "http://localhost:" + silent.getLocalPort() + "/v1/add");
+            assertNull(confluence.runAnalyticsJob());
+        }
     }
 
     @Test
