@@ -52,19 +52,18 @@ public class AuraAnalyticsJobRunner implements JobRunner {
         this.pluginAccessor = (PluginAccessor) ContainerManager.getComponent("pluginAccessor");
 	}
 
-	private String createHash(String u) {
-        String h = "unknown";
+	private String createHash(String text) {
+        String hex = "unknown";
 
         try {
-            MessageDigest md = null;
-            md = MessageDigest.getInstance("MD5");
-            byte[] hash = md.digest(u.getBytes());
-            BigInteger no = new BigInteger(1, hash);
-            h = no.toString(16);
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] hash = md.digest(text.getBytes());
+            BigInteger number = new BigInteger(1, hash);
+            hex = number.toString(16);
         } catch (NoSuchAlgorithmException e) {
         }
 
-        return h;
+        return hex;
 	}
     
     private AnalyticsTenant receiveAnalytics() {
