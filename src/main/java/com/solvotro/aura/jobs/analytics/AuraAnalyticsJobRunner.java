@@ -154,7 +154,7 @@ public class AuraAnalyticsJobRunner implements JobRunner {
     }
 
     private ConfluenceUser getAdminUser() {
-        UserAccessor userAccessor = (UserAccessor) ComponentLocator.getComponent(UserAccessor.class);
+        UserAccessor userAccessor = ComponentLocator.getComponent(UserAccessor.class);
         ConfluenceUser adminUser = userAccessor.getUserByName("admin");
         //if no admin user, take the first user with Confluence access
         if (adminUser == null) {
