@@ -34,7 +34,7 @@ public class AnalyticsMacroCount {
         this.cards = cards;
     }
 
-    public double getButton() {
+    public int getButton() {
         return button;
     }
 
@@ -42,7 +42,7 @@ public class AnalyticsMacroCount {
         this.button = button;
     }
 
-    public double getPanel() {
+    public int getPanel() {
         return panel;
     }
 
@@ -50,7 +50,7 @@ public class AnalyticsMacroCount {
         this.panel = panel;
     }
 
-    public double getBackgroundContent() {
+    public int getBackgroundContent() {
         return backgroundContent;
     }
 
@@ -58,7 +58,7 @@ public class AnalyticsMacroCount {
         this.backgroundContent = backgroundContent;
     }
 
-    public double getDivider() {
+    public int getDivider() {
         return divider;
     }
 
@@ -66,7 +66,7 @@ public class AnalyticsMacroCount {
         this.divider = divider;
     }
 
-    public double getTitle() {
+    public int getTitle() {
         return title;
     }
 
