@@ -67,7 +67,7 @@ public class AuraAnalyticsJobRunner implements JobRunner {
 	}
     
     private AnalyticsTenant receiveAnalytics() {
-        AnalyticsTenant analyticsObjects = new AnalyticsTenant();
+        AnalyticsTenant analyticsTenant = new AnalyticsTenant();
         AnalyticsMacroCount macroCount = new AnalyticsMacroCount();
         AnalyticsMeta meta = new AnalyticsMeta();
 
@@ -145,12 +145,12 @@ public class AuraAnalyticsJobRunner implements JobRunner {
         meta.setOtherPlugins(otherPlugins);
         meta.setTotalPages(pagesCount);
 
-        analyticsObjects.setOrganization(organization);
-        analyticsObjects.setServerId(serverId);
-        analyticsObjects.setMacroCount(macroCount);
-        analyticsObjects.setMeta(meta);
+        analyticsTenant.setOrganization(organization);
+        analyticsTenant.setServerId(serverId);
+        analyticsTenant.setMacroCount(macroCount);
+        analyticsTenant.setMeta(meta);
 
-        return analyticsObjects;
+        return analyticsTenant;
     }
 
     private ConfluenceUser getAdminUser() {
@@ -175,14 +175,14 @@ public class AuraAnalyticsJobRunner implements JobRunner {
         HttpURLConnection con = null; 
         String json = "";
         Gson gson = new Gson();
-        AnalyticsTenant analyticsObjects = receiveAnalytics();
+        AnalyticsTenant analyticsTenant = receiveAnalytics();
 
-        if (analyticsObjects.getMeta().getAuraVersion().equals("unknown")) {
+        if (analyticsTenant.getMeta().getAuraVersion().equals("unknown")) {
             //silent fail... nothing to send
             return;
         }
 
-        json = gson.toJson(analyticsObjects, AnalyticsTenant.class);
+        json = gson.toJson(analyticsTenant, AnalyticsTenant.class);
         
         try {
             url = new URL(System.getProperty("aura.analytics.url", "http://203.0.113.10:3000/v1/add"));
